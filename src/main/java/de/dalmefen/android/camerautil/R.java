@@ -1,0 +1,4 @@
+package de.dalmefen.android.camerautil;
+
+public final class R {
+}
