@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' AdRequest and its Builder (com.google.android.gms.ads).
+// It carries nothing: the stand-in ad views load no ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
