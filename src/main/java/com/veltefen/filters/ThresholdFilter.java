@@ -1,0 +1,43 @@
+package com.veltefen.filters;
+
+/**
+ * A filter which turns pixels whose luminance (0..255) lies between the lower and upper
+ * thresholds, both included, white, and all others black. Alpha is kept.
+ */
+public class ThresholdFilter extends PointFilter
+{
+    private int lowerThreshold = 127;
+    private int upperThreshold = 255;
+
+    public ThresholdFilter()
+    {
+        canFilterIndexColorModel = true;
+    }
+
+    public void setLowerThreshold(int lowerThreshold)
+    {
+        this.lowerThreshold = lowerThreshold;
+    }
+
+    public void setUpperThreshold(int upperThreshold)
+    {
+        this.upperThreshold = upperThreshold;
+    }
+
+    @Override
+    public int filterRGB(int x, int y, int rgb)
+    {
+        int r = (rgb >> 16) & 0xff;
+        int g = (rgb >> 8) & 0xff;
+        int b = rgb & 0xff;
+        int l = (r * 77 + g * 151 + b * 28) >> 8;
+        boolean inside = l >= lowerThreshold && l <= upperThreshold;
+        return (rgb & 0xff000000) | (inside ? 0xffffff : 0);
+    }
+
+    @Override
+    public String toString()
+    {
+        return "Colors/Threshold";
+    }
+}
