@@ -83,7 +83,7 @@ public class ActSelectCard extends AppCompatActivity {
                     if (file.exists()) {
                         System.out.println("Select file from cache");
                         gotoMainActivity(fileName);
-                    } else if (UtilFunctions.isHaveNetwork(ActSelectCard.this)) {
+                    } else if (Utility.isNetworkAvailable(ActSelectCard.this)) {
                         // The download runs asynchronously. ActMakeCard opens only from the
                         // completion callback.
                         DownloadFileFromURL downloadController = new DownloadFileFromURL(ActSelectCard.this, fileName, new DownloadFileFromURL.ICompleted() {

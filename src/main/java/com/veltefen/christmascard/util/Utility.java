@@ -24,7 +24,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.veltefen.christmascard.DownloadFileFromURL;
-import com.veltefen.util.UtilFunctions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -285,7 +284,7 @@ public class Utility
                         });
             }
 
-            else if (UtilFunctions.isHaveNetwork(activity))
+            else if (isNetworkAvailable(activity))
             {
                 new DownloadFileFromURL(activity, FileUtil.getFileNameWithoutExtension(remoteFile)
                         , new DownloadFileFromURL.ICompleted()
