@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.veltefen.utility.AppRater;
+import com.veltefen.util.AppRater;
 import com.veltefen.utility.Helper;
 
 import java.util.ArrayList;
@@ -64,9 +64,6 @@ public class ActHome extends Activity {
 		// Runs straight after loadAd; the actual show waits about one second on the timer and is
 		// skipped if loading has not finished by then.
 		showIntertitialAds();
-		
-		//Check and show rate app dialog
-		AppRater.showRateDialog(theContext);
 		
 	}
 	
@@ -266,8 +263,8 @@ public class ActHome extends Activity {
 		         @Override
 		         public void onClick(View v) {
 		         		dialog.dismiss();
-		         		// Yes closes the dialog and finishes this screen.
-		         		theContext.finish();
+		         		// AppRater finishes this screen unless it shows the rate dialog.
+		         		AppRater.showRateDialog(theContext);
 		            
 		         }
 		    });

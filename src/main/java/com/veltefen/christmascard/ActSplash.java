@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.veltefen.utility.AppRater;
+import com.veltefen.util.AppRater;
 import com.veltefen.utility.Helper;
 
 import java.util.ArrayList;

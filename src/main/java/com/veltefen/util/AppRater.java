@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veltefen.sticker.R;
+import com.veltefen.christmascard.R;
 
 /**
  * Tracks launches in the "apprater" preferences and decides when to offer the rating dialog.
