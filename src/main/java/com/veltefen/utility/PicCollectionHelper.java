@@ -20,7 +20,7 @@ public class PicCollectionHelper {
 			lstCategory = new ArrayList<ImageCategory>();
 
 			// Init imageCat
-			ImageCategory imageCat = new ImageCategory(MyConstants.PIC_ALL, 161,
+			ImageCategory imageCat = new ImageCategory(MyConstants.PIC_ALL, 164,
 					0, "All", 0, theActivity);
 			lstCategory.add(imageCat);
 
