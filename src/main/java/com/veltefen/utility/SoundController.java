@@ -120,8 +120,10 @@ public class SoundController{
         	try{
         	mContext = theContext;
 			mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+			mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+			mSoundPoolMap = new HashMap<Integer, Integer>();
 			// The stored option is read only once per process. Later calls only replace the
-			// context and the audio manager.
+			// context, the audio manager and the sound pool.
 			if (!bGetOptions) {
 				getOption();
 				bGetOptions = true;
