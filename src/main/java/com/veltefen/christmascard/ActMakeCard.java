@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TreeSet;
 
 /**
  * Makes a card: the frame picked in ActSelectCard, one text and the stickers the user adds. The
@@ -162,8 +163,12 @@ public class ActMakeCard extends AppCompatActivity {
     /** Each sub-folder of assets/<folder>/ is one sticker set, in the order the assets list them. */
     private void readStickerSets(String folder) {
         try {
-            String[] sets = getAssets().list(folder);
-            Arrays.sort(sets);
+            // A device lists the sub-folders ("Set1"); Robolectric lists the files under them
+            // ("Set1/a.png"): the first part of each name is the set.
+            TreeSet<String> sets = new TreeSet<>();
+            for (String name : getAssets().list(folder)) {
+                sets.add(name.split("/")[0]);
+            }
             for (String set : sets) {
                 String[] files = getAssets().list(folder + "/" + set);
                 Arrays.sort(files);
