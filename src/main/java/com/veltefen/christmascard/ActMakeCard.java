@@ -160,7 +160,7 @@ public class ActMakeCard extends AppCompatActivity {
         panelFont.setVisibility(panel == panelFont ? View.VISIBLE : View.GONE);
     }
 
-    /** Each sub-folder of assets/<folder>/ is one sticker set, in the order the assets list them. */
+    /** Each sub-folder of assets/<folder>/ is one sticker set, in name order. */
     private void readStickerSets(String folder) {
         try {
             // A device lists the sub-folders ("Set1"); Robolectric lists the files under them
