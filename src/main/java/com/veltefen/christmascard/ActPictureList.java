@@ -27,6 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.veltefen.entity.ImageCategory;
 import com.veltefen.entity.ImageInfo;
 import com.veltefen.utility.Helper;
+import com.veltefen.utility.MyConstants;
 import com.veltefen.utility.PicCollectionHelper;
 
 import java.util.ArrayList;
@@ -295,6 +296,12 @@ public class ActPictureList extends Activity
      */
     private void changePicCategory(){
         txtCategory.setText(Helper.getCategoryName(selectedCategory));
+        if (selectedCategory == MyConstants.CAT_IDX_FAVORITE) {
+            // The detail screen adds and removes favorites, so they are read again each time.
+            ArrayList<ImageInfo> favorites = Helper.getAllFavoriteMessages(this);
+            PicCollectionHelper.getImageCollection(this).get(selectedCategory).setArrImage(favorites);
+            PicCollectionHelper.lstCategory.get(selectedCategory).setSize(favorites.size());
+        }
         //Init image coordinates
         ImageGalleryAdapter imageGalleryAdapter = new ImageGalleryAdapter(this,selectedCategory);
         recyclerView.setAdapter(imageGalleryAdapter);
