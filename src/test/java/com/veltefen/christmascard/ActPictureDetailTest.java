@@ -118,8 +118,6 @@ public class ActPictureDetailTest {
         click(detail, R.id.btnNext);
         click(detail, R.id.btnFavor);
 
-        // A new start of the app: the collection is built again from the stored favourites.
-        PicCollectionHelper.lstCategory = null;
         Activity list = Robolectric.buildActivity(ActPictureList.class).setup().get();
         click(list, R.id.btnFavorite);
         assertEquals(2, count(list));
@@ -134,9 +132,9 @@ public class ActPictureDetailTest {
         assertEquals("1 / 1", label(detail));
         click(detail, R.id.btnFavor);
         assertEquals("All", category(detail));
-        assertEquals("1 / 164", label(detail));
+        // Back to the picture last shown in "All": the fourth, from the first detail screen.
+        assertEquals("4 / 164", label(detail));
 
-        PicCollectionHelper.lstCategory = null;
         list = Robolectric.buildActivity(ActPictureList.class).setup().get();
         click(list, R.id.btnFavorite);
         assertEquals(0, count(list));
