@@ -22,6 +22,17 @@ public class PixelUtils
     }
 
     /**
+     * The luminance (0..255) of an ARGB colour, with the weights GrayscaleFilter uses.
+     */
+    public static int brightness(int rgb)
+    {
+        int r = (rgb >> 16) & 0xff;
+        int g = (rgb >> 8) & 0xff;
+        int b = rgb & 0xff;
+        return (r * 77 + g * 151 + b * 28) >> 8;
+    }
+
+    /**
      * Mixes two ARGB colours channel by channel: t = 0 gives c1, t = 1 gives c2.
      */
     public static int mixColors(float t, int c1, int c2)

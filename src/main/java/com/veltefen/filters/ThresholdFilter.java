@@ -27,10 +27,7 @@ public class ThresholdFilter extends PointFilter
     @Override
     public int filterRGB(int x, int y, int rgb)
     {
-        int r = (rgb >> 16) & 0xff;
-        int g = (rgb >> 8) & 0xff;
-        int b = rgb & 0xff;
-        int l = (r * 77 + g * 151 + b * 28) >> 8;
+        int l = PixelUtils.brightness(rgb);
         boolean inside = l >= lowerThreshold && l <= upperThreshold;
         return (rgb & 0xff000000) | (inside ? 0xffffff : 0);
     }

@@ -33,10 +33,7 @@ public class TritoneFilter extends PointFilter
     @Override
     public int filterRGB(int x, int y, int rgb)
     {
-        int r = (rgb >> 16) & 0xff;
-        int g = (rgb >> 8) & 0xff;
-        int b = rgb & 0xff;
-        float l = ((r * 77 + g * 151 + b * 28) >> 8) / 255f;
+        float l = PixelUtils.brightness(rgb) / 255f;
         int color;
         if (l < 0.5f)
             color = PixelUtils.mixColors(l * 2, shadowColor, midColor);
