@@ -351,9 +351,9 @@ public class ActPictureDetail extends Activity {
                 toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 toast.show();
             } else {
-                // After a removal, the index can equal the new count. For example, with 3
+                // After removals, the index can reach or pass the new count. For example, with 3
                 // favorites, index 3 wraps to 0.
-                if (curImageIndex == totalImageCount) {
+                if (curImageIndex >= totalImageCount) {
                     curImageIndex = 0;
                     PicCollectionHelper.lstCategory.get(selectedCategoryIndex).setCurSelectedIndex(0);
                 }
@@ -363,11 +363,13 @@ public class ActPictureDetail extends Activity {
         if (totalImageCount > 0) {
             btnNext.setEnabled(true);
             btnBack.setEnabled(true);
+            btnFavor.setEnabled(true);
 
             displayCurrentPic();
         } else {
             btnNext.setEnabled(false);
             btnBack.setEnabled(false);
+            btnFavor.setEnabled(false);
             mImageView.setImageDrawable(null);
             // With no pictures the label shows the raw index over 0, not the 1-based form used in
             // displayCurrentPic.
@@ -634,6 +636,19 @@ public class ActPictureDetail extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A loading popup still open is closed with its timer, and a tick already posted starts
+        // again from 0 instead of reaching tick 4.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            countTimerTick = 0;
+            dialogLoading.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

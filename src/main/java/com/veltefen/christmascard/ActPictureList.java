@@ -321,6 +321,20 @@ public class ActPictureList extends Activity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // A loading popup still open is closed with its timer, and a tick already posted starts
+        // again from 0 instead of reaching tick 4.
+        if (timer != null) {
+            timer.cancel();
+            timer=null;
+            countTimerTick=0;
+            dialogLoading.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * onActivityResult has already run by now, so the category returned from detail is pushed into
      * the spinner here. Its listener then reloads the grid.

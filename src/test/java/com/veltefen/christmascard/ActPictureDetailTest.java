@@ -3,14 +3,17 @@ package com.veltefen.christmascard;
 import static com.veltefen.christmascard.ActPictureListTest.category;
 import static com.veltefen.christmascard.ActPictureListTest.count;
 import static com.veltefen.christmascard.ActPictureListTest.idle;
+import static com.veltefen.christmascard.ActPictureListTest.select;
 import static com.veltefen.christmascard.ActPictureListTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -138,6 +143,50 @@ public class ActPictureDetailTest {
         list = Robolectric.buildActivity(ActPictureList.class).setup().get();
         click(list, R.id.btnFavorite);
         assertEquals(0, count(list));
+    }
+
+    @Test
+    public void favoriteCategoryAfterRemovalsElsewhere() {
+        Activity detail = open(0);
+        click(detail, R.id.btnFavor);
+        click(detail, R.id.btnNext);
+        click(detail, R.id.btnFavor);
+        click(detail, R.id.btnNext);
+        click(detail, R.id.btnFavor);
+        select(detail, 5);
+        click(detail, R.id.btnBack);
+        assertEquals("3 / 3", label(detail));
+
+        // Two of the three are removed in "All", so the index kept for Favorite is past the end.
+        select(detail, 0);
+        click(detail, R.id.btnFavor);
+        click(detail, R.id.btnBack);
+        click(detail, R.id.btnFavor);
+        select(detail, 5);
+        assertEquals("1 / 1", label(detail));
+
+        // With none left, the favourite button has no picture to act on.
+        select(detail, 0);
+        click(detail, R.id.btnBack);
+        click(detail, R.id.btnFavor);
+        select(detail, 5);
+        assertEquals("0 / 0", label(detail));
+        assertFalse(detail.findViewById(R.id.btnFavor).isEnabled());
+    }
+
+    @Test
+    public void loadingPopupClosesWithTheScreen() {
+        Activity list = Robolectric.buildActivity(ActPictureList.class).setup().get();
+        ActivityController<ActPictureDetail> screen =
+                Robolectric.buildActivity(ActPictureDetail.class, tap(list, 0)).setup();
+        for (int i = 0; i < 15; i++) {
+            click(screen.get(), R.id.btnNext);
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     /** Idles the main looper (Glide's callbacks) until ShareTask has started something. */
