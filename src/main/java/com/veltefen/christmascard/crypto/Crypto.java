@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -53,15 +54,15 @@ public class Crypto
             int size = stream.available();
             byte buffer[] = new byte[size];
             int byteRead;
-            StringBuilder content = new StringBuilder();
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
             while ((byteRead = cipher.read(buffer)) >= 0)
             {
-                content.append(new String(buffer, 0, byteRead));
+                content.write(buffer, 0, byteRead);
             }
             cipher.close();
             stream.close();
 
-            String[] resultData = content.toString().split("\n", -1);
+            String[] resultData = content.toString().split("\r?\n", -1);
             for (int i = 0; i < resultData.length; i++)
             {
                 String data = resultData[i];
@@ -94,10 +95,10 @@ public class Crypto
             int size = stream.available();
             byte buffer[] = new byte[size];
             int byteRead;
-            StringBuilder content = new StringBuilder();
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
             while ((byteRead = cipher.read(buffer)) >= 0)
             {
-                content.append(new String(buffer, 0, byteRead));
+                content.write(buffer, 0, byteRead);
             }
             cipher.close();
             stream.close();
@@ -121,6 +122,7 @@ public class Crypto
         {
             InputStream stream = contextActivity.getAssets().open("Data/" + fileName);
             File file = new File(Environment.getExternalStorageDirectory() + "/ChristmasCard", fileName.replace(".json", ".xml"));
+            file.getParentFile().mkdirs();
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
 
