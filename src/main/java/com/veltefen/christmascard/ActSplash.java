@@ -37,6 +37,9 @@ public class ActSplash extends Activity {
 		// After the delay, opens ActHome and finishes the splash, so back never returns to it.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
+				// Back during the delay has finished the splash, and home is not opened then.
+				if (ActSplash.this.isFinishing())
+					return;
 				Intent intent = new Intent(ActSplash.this, ActHome.class);
 				ActSplash.this.startActivity(intent);
 				ActSplash.this.finish();

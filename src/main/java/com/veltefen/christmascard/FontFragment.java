@@ -51,6 +51,7 @@ public class FontFragment extends Fragment{
                 try {
                     InputStream inputStream = getContext().getAssets().open(font);
                     TTFFile ttfFile = FontFileReader.readTTF(inputStream);
+                    inputStream.close();
                     // The label is the full name read from the font file, not the asset file name.
                     String fontName = ttfFile.getFullName();
                     textView.setText(fontName);

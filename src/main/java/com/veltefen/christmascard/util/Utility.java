@@ -213,6 +213,7 @@ public class Utility
 
 
                 os.close();
+                is.close();
                 b = FileUtil.decodeFile(f);
             }
             catch (Exception ex)
