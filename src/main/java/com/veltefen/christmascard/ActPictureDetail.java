@@ -33,6 +33,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.veltefen.entity.ImageInfo;
 import com.veltefen.utility.FileReader;
 import com.veltefen.utility.Helper;
+import com.veltefen.utility.MyConstants;
 import com.veltefen.utility.PicCollectionHelper;
 
 import java.io.File;
@@ -195,7 +196,7 @@ public class ActPictureDetail extends Activity {
      * At 15 it shows the popup and starts again from 0.
      */
     private void showIntertitialAdsByImageReachCount() {
-        if (count_imagereach >= 15) {
+        if (count_imagereach >= MyConstants.MAX_IMAGE_REACH_COUNT) {
             showInterstialByLoading();
             count_imagereach = 0;
         }
@@ -252,7 +253,7 @@ public class ActPictureDetail extends Activity {
                     RemoveBookmark(image);
                     // In category 5, which holds the favorites list, the button stays as "remove".
                     // RemoveBookmark then either shows another favorite or leaves the category.
-                    if (selectedCategoryIndex != 5) {
+                    if (selectedCategoryIndex != MyConstants.CAT_IDX_FAVORITE) {
                         btnFavor.setBackgroundResource(R.drawable.btn_add_favorite);
                         btnFavor.setTag("UN_FAVORITE");
                     }
@@ -339,7 +340,7 @@ public class ActPictureDetail extends Activity {
         curImageIndex = PicCollectionHelper.lstCategory.get(selectedCategoryIndex).getCurSelectedIndex();
         totalImageCount = PicCollectionHelper.lstCategory.get(selectedCategoryIndex).getSize();
 
-        if (selectedCategoryIndex == 5) {
+        if (selectedCategoryIndex == MyConstants.CAT_IDX_FAVORITE) {
             getListFavoriteMsg();
 
             PicCollectionHelper.lstCategory.get(selectedCategoryIndex).setArrImage(lstFavoritePics);
@@ -512,7 +513,7 @@ public class ActPictureDetail extends Activity {
                 toast.show();
             }
 
-            if (selectedCategoryIndex == 5) {
+            if (selectedCategoryIndex == MyConstants.CAT_IDX_FAVORITE) {
                 getListFavoriteMsg();
                 PicCollectionHelper.lstCategory.get(selectedCategoryIndex).setArrImage(lstFavoritePics);
                 PicCollectionHelper.lstCategory.get(selectedCategoryIndex).setSize(lstFavoritePics.size());

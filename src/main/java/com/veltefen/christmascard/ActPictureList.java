@@ -208,7 +208,7 @@ public class ActPictureList extends Activity
             public void onClick(View view) {
                 // Selecting a spinner position fires onItemSelected, which does the actual
                 // category change.
-                spinCategory.setSelection(5);
+                spinCategory.setSelection(MyConstants.CAT_IDX_FAVORITE);
             }
         });
 

@@ -21,27 +21,27 @@ public class PicCollectionHelper {
 
 			// Init imageCat
 			ImageCategory imageCat = new ImageCategory(MyConstants.PIC_ALL, 164,
-					0, "All", 0, theActivity);
+					0, "All", MyConstants.CAT_IDX_ALL, theActivity);
 			lstCategory.add(imageCat);
 
 			imageCat = new ImageCategory(MyConstants.PIC_NEWYEAR_WISH, 53, 0, "",
-					3, theActivity);
+					MyConstants.CAT_IDX_NEWYEAR_WISH, theActivity);
 			lstCategory.add(imageCat);
 
 			imageCat = new ImageCategory(MyConstants.PIC_NEWYEAR_LOVE, 18, 0, "",
-					4, theActivity);
+					MyConstants.CAT_IDX_NEWYEAR_LOVE, theActivity);
 
 			lstCategory.add(imageCat);
 
 			imageCat = new ImageCategory(MyConstants.PIC_CHRISTMAS_WISH, 71, 0, "",
-					1, theActivity);
+					MyConstants.CAT_IDX_CHRISTMAS_WISH, theActivity);
 			lstCategory.add(imageCat);
 
 			imageCat = new ImageCategory(MyConstants.PIC_CHRISTMAS_LOVE, 22, 0, "",
-					2, theActivity);
+					MyConstants.CAT_IDX_CHRISTMAS_LOVE, theActivity);
 			lstCategory.add(imageCat);
 
-			imageCat = new ImageCategory(MyConstants.PIC_FAVORITE, 0, 0, "", 5,
+			imageCat = new ImageCategory(MyConstants.PIC_FAVORITE, 0, 0, "", MyConstants.CAT_IDX_FAVORITE,
 					theActivity);
 
 			lstCategory.add(imageCat);
@@ -85,7 +85,7 @@ public class PicCollectionHelper {
 		ArrayList<ImageInfo> favImageList = Helper
 				.getAllFavoriteMessages(theActivity);
 		// Position 5 is Favorite only because it is the sixth category added.
-		lstCategory.get(5).setArrImage(favImageList);
+		lstCategory.get(MyConstants.CAT_IDX_FAVORITE).setArrImage(favImageList);
 
 	}
 
