@@ -207,16 +207,16 @@ public class ActHome extends Activity {
 			
 			// nextInt(3) yields 0 to 2, so one branch always runs and pubId and appName are never
 			// left empty.
-			int ranVal2 = ran.nextInt(3);
-			if(ranVal2==0){
+			int ranVal = ran.nextInt(3);
+			if(ranVal==0){
 				pubId = "com.veltefen";
 				appName = "goodnightpics";
 			}
-			else if(ranVal2==1){
+			else if(ranVal==1){
 				pubId = "com.veltefen";
 				appName = "lovepicture";
 			}
-			else if(ranVal2==2){
+			else if(ranVal==2){
 				pubId = "com.veltefen";
 				appName = "goodmorningpics2";
 			}

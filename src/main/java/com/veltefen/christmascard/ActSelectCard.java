@@ -57,10 +57,10 @@ public class ActSelectCard extends AppCompatActivity {
         androidGridView.setHorizontalSpacing(spacing);
         androidGridView.setVerticalSpacing(spacing);
 
-        float scale = this.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         int totalItemPerRow = 3;
         // Three square cells per row. For a 1080 px wide screen, (1080-20)/3 = 353 px each.
-        int itemW =  ((int) scale - 20) / totalItemPerRow;
+        int itemW =  (screenWidth - 20) / totalItemPerRow;
 
         androidGridView.setAdapter(new ImageGridViewAdapter(this, PictureLink.getThumbList(list), new AbsListView.LayoutParams(itemW, itemW), 0, false));
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

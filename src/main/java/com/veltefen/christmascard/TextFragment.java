@@ -162,15 +162,15 @@ public class TextFragment extends Fragment {
             }
         } else if (position == 2) {
             System.out.println("TextFragment 2");
-            String[] titleImages = new String[]{
+            String[] titles = new String[]{
                     "Solid",
                     "Gradient"
             };
 
             FragmentPagerItems pages = new FragmentPagerItems(activity);
             // Both tabs use ColorFragment. Only the title and the page position differ.
-            for (String titleResId : titleImages) {
-                pages.add(FragmentPagerItem.of(titleResId, ColorFragment.class));
+            for (String title : titles) {
+                pages.add(FragmentPagerItem.of(title, ColorFragment.class));
             }
 
             // The child fragment manager is used because the pager sits inside this fragment's
@@ -434,9 +434,9 @@ public class TextFragment extends Fragment {
         }
         else if(position == 5){
             // No starting progress is set here, so the bar starts at whatever the layout gives.
-            final SeekBarCompat seekBarStroke = (SeekBarCompat) view.findViewById(R.id.seekBarSpacing);
+            final SeekBarCompat seekBarSpacing = (SeekBarCompat) view.findViewById(R.id.seekBarSpacing);
 
-            seekBarStroke.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            seekBarSpacing.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                     if(fromUser){

@@ -131,9 +131,9 @@ public class Utility
             }
 
             // Layout is designed for 640x1066; compare the actual screen ratio with the design ratio
-            double ratio1 = (displayHeight * 1.0 / displayWidth) * 1.0;
-            double ratio2 = ((double) 1066 / (double) 640);// 1.665625
-            displayRatio = Double.valueOf(ratio1 / ratio2).floatValue();
+            double screenRatio = displayHeight * 1.0 / displayWidth;
+            double designRatio = 1066.0 / 640.0;// 1.665625
+            displayRatio = (float) (screenRatio / designRatio);
         }
     }
 
