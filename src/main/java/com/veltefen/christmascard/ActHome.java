@@ -196,8 +196,7 @@ public class ActHome extends Activity {
 			
 		
 			//Add interal application promotion
-			ImageView imgInternalPRApp = null;
-			imgInternalPRApp = new ImageView(this);
+			ImageView imgInternalPRApp = new ImageView(this);
 			
 			int image_width = (int)this.getResources().getDimension(R.dimen.internalPR_width);
 			int image_height = (int)this.getResources().getDimension(R.dimen.internalPR_height);

@@ -245,7 +245,6 @@ public class ActPictureList extends Activity
                 // A position can be NO_POSITION while the list is being re-laid out. Taps at that
                 // moment are ignored.
                 if (position != RecyclerView.NO_POSITION) {
-                    ImageInfo imageInfo = mImageList.get(position);
                     Intent detailIntent = new Intent(mContext, ActPictureDetail.class);
                     // The detail screen gets the category and the position, not the image itself.
                     // The category it reports back is read in onActivityResult.
@@ -267,7 +266,7 @@ public class ActPictureList extends Activity
 
         @Override
         public void onBindViewHolder(ImageGalleryAdapter.MyViewHolder holder, int position) {
-            ImageInfo imageInfo = (ImageInfo) mImageList.get(position);
+            ImageInfo imageInfo = mImageList.get(position);
             ImageView imageView = holder.mPhotoImageView;
             imageView.setScaleType(ImageView.ScaleType.CENTER);
 

@@ -59,10 +59,9 @@ public class Helper {
 			}
 			// This is the screen's aspect ratio divided by the 1024/600 design ratio. For example,
 			// 1920x1080 gives 1.778/1.707, about 1.04, and a 1024x600 screen gives 1.0.
-			double ratio = ((double) Helper.displayHeight * 1.0)
-					/ ((double) Helper.displayWidth * 1.0);
+			double ratio = (double) Helper.displayHeight / Helper.displayWidth;
 			ratio = ratio / (1024.0 / 600.0);
-			Helper.displayRatio = Double.valueOf(ratio).floatValue();
+			Helper.displayRatio = (float) ratio;
 		}
 	}
 

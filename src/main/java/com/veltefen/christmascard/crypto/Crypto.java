@@ -86,8 +86,6 @@ public class Crypto
 
     public static String descryptDataToString(InputStream stream)
     {
-        ArrayList<String> listData = new ArrayList<>(50);
-        String result = null;
         try
         {
             Cipher c = getCipher("YOUR_KEY", Cipher.DECRYPT_MODE);
@@ -108,7 +106,7 @@ public class Crypto
         {
             ioe.printStackTrace();
         }
-        return result;
+        return null;
     }
 
     /**

@@ -80,32 +80,32 @@ public class Utility
     public static float getResizeAssetScaleX(Activity activity)
     {
         initSizeParam(activity);
-        return ((float) displayWidth / (float) 640) * displayScale;
+        return (displayWidth / 640f) * displayScale;
     }
 
     public static float getResizeAssetScaleX(Activity activity, int designWidth)
     {
         initSizeParam(activity);
-        return (((float) displayWidth) * 1 / ((float) designWidth)) * displayScale;
+        return ((float) displayWidth / designWidth) * displayScale;
     }
 
 
     public static float getResizeScaleX(Activity activity)
     {
         initSizeParam(activity);
-        return ((float) displayWidth / (float) 640) / displayScale;
+        return (displayWidth / 640f) / displayScale;
     }
 
     public static float getResizeScaleX(Activity activity, int designWidth)
     {
         initSizeParam(activity);
-        return (((float) displayWidth) * 1 / ((float) designWidth)) / displayScale;
+        return ((float) displayWidth / designWidth) / displayScale;
     }
 
     public static float getResizeScaleY(Activity activity)
     {
         initSizeParam(activity);
-        return ((float) displayHeight / (float) 1066) / displayScale / displayRatio;
+        return (displayHeight / 1066f) / displayScale / displayRatio;
     }
 
 
