@@ -113,47 +113,27 @@ public class InterstitialPrDialog {
 				if (ranVal >= 0 && ranVal <= 5) {
 					bitmap = Utility.getBitmapFromUrl(cacheDir, arrMyApp[0]);
 					prLink = arrMyApp[1];
+				} else if (ranVal >= 6 && ranVal <= 8) {
+					bitmap = Utility.getBitmapFromUrl(cacheDir, arrMyApp[2]);
+					prLink = arrMyApp[3];
+				} else if (ranVal == 9) {
+					bitmap = Utility.getBitmapFromUrl(cacheDir, arrMyApp[4]);
+					prLink = arrMyApp[5];
+				} else if (ranVal == 10) {
+					bitmap = Utility.getBitmapFromUrl(cacheDir, arrMyApp[6]);
+					prLink = arrMyApp[7];
+				} else if (ranVal == 11) {
+					bitmap = Utility.getBitmapFromUrl(cacheDir, arrMyApp[8]);
+					prLink = arrMyApp[9];
+				} else if (ranVal == 12) {
+					bitmap = Utility.getBitmapFromUrl(cacheDir, arrMyApp[10]);
+					prLink = arrMyApp[11];
+				} else if (ranVal == 13) {
+					bitmap = Utility.getBitmapFromUrl(cacheDir, arrMyApp[12]);
+					prLink = arrMyApp[13];
 				} else {
-					if (ranVal >= 6 && ranVal <= 8) {
-						bitmap = Utility.getBitmapFromUrl(cacheDir, arrMyApp[2]);
-						prLink = arrMyApp[3];
-					} else {
-						if (ranVal == 9) {
-							bitmap = Utility
-									.getBitmapFromUrl(cacheDir, arrMyApp[4]);
-							prLink = arrMyApp[5];
-						} else {
-							if (ranVal == 10) {
-								bitmap = Utility.getBitmapFromUrl(cacheDir,
-										arrMyApp[6]);
-								prLink = arrMyApp[7];
-							} else {
-								if (ranVal == 11) {
-									bitmap = Utility.getBitmapFromUrl(cacheDir,
-											arrMyApp[8]);
-									prLink = arrMyApp[9];
-								} else {
-									if (ranVal == 12) {
-										bitmap = Utility.getBitmapFromUrl(
-												cacheDir, arrMyApp[10]);
-										prLink = arrMyApp[11];
-									} else {
-										if (ranVal == 13) {
-											bitmap = Utility
-													.getBitmapFromUrl(cacheDir,
-															arrMyApp[12]);
-											prLink = arrMyApp[13];
-										} else {
-											bitmap = Utility
-													.getBitmapFromUrl(cacheDir,
-															arrMyApp[14]);
-											prLink = arrMyApp[15];
-										}
-									}
-								}
-							}
-						}
-					}
+					bitmap = Utility.getBitmapFromUrl(cacheDir, arrMyApp[14]);
+					prLink = arrMyApp[15];
 				}
 
 				// The image and the link are replaced together, so the click handler always opens
