@@ -43,23 +43,23 @@ public class FontGridViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A recycled cell comes back as is, so every property below is set again on each bind and
 		// no earlier font carries over.
-		TextView mImageView = null;
+		TextView mTextView = null;
 		if (convertView == null) {
-			mImageView = new TextView(mContext);
+			mTextView = new TextView(mContext);
 		}
 		else {
-			mImageView = (TextView) convertView;
+			mTextView = (TextView) convertView;
 		}
 		
-		mImageView.setText("Font");
-		mImageView.setTextColor(Color.BLACK);
-		mImageView.setPadding(5, 10, 5, 10);
-		mImageView.setTextSize(22);
+		mTextView.setText("Font");
+		mTextView.setTextColor(Color.BLACK);
+		mTextView.setPadding(5, 10, 5, 10);
+		mTextView.setTextSize(22);
 		// Each entry must be a path that exists in assets; createFromAsset throws when the font
 		// asset is not found.
-		mImageView.setTypeface(Typeface.createFromAsset(mContext.getAssets(), fontsList.get(position)));		
+		mTextView.setTypeface(Typeface.createFromAsset(mContext.getAssets(), fontsList.get(position)));		
 		
-		return mImageView;
+		return mTextView;
 	}
 
 }
